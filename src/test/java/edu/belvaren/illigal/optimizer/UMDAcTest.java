@@ -90,10 +90,11 @@ public class UMDAcTest {
     public void eagerSampleIsACopyAndSamplesCompareEntryByEntry() {
         UMDAc umda = create(3, 100, 0.1F, 3);
         double[] daES = umda.eagerSample();
+        double dMean = daES[1];
         assertTrue(umda.areSamplesEqual(daES, umda.daMean));
         daES[1] += 1.0;
         assertFalse(umda.areSamplesEqual(daES, umda.daMean));
-        assertEquals(daES[1] - 1.0, umda.eagerSample()[1], 0.0);
+        assertEquals(dMean, umda.eagerSample()[1], 0.0);
     }
 
     @Test
