@@ -36,13 +36,11 @@ public class NDimensionalSphere implements Evaluator {
      */
     public DenseDoubleMatrix1D evaluate(DenseDoubleMatrix2D ddmInds) {
         // Evaluate Function
-        Functions F = Functions.functions; // Factory
         DenseDoubleMatrix1D ddmFit = new DenseDoubleMatrix1D(ddmInds.columns());
 
         int iCols = ddmInds.columns();
         for (int i=0; i<iCols; i++) {
-            // Sum of squares down column i, negated to match the single-array version; the factory
-            // F goes unused.
+            // Sum of squares down column i, negated to match the single-array version.
             ddmFit.setQuick(i, -ddmInds.viewColumn(i).aggregate(Functions.plus, Functions.square));
         }
 
