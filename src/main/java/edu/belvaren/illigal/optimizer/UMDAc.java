@@ -55,7 +55,7 @@ public class UMDAc implements Optimizer {
         this.eva = eva;
         this.re = re;
         // Number of best individuals kept each generation; for example 0.1 * 10000 rounds to 1000.
-        this.iTruncatingIndividual = Math.round(fTruncRatio * (float)iSampleSize);
+        this.iTruncatingIndividual = Math.round(fTruncRatio * iSampleSize);
         this.dMaxStdDev = dMaxStdDev;
 
         // Compute some static indices.
@@ -111,8 +111,7 @@ public class UMDAc implements Optimizer {
      */
     public double[] eagerSample() {
         // Returned as a copy so the caller cannot change the model's means.
-        double[] daSample = (double[]) daMean.clone();
-        return daSample;
+        return daMean.clone();
     }
 
     /**
