@@ -13,7 +13,7 @@ public interface Evaluator {
     // PUBLIC METHODS
     //*****************************************************************************
 
-    public double evaluate(double[] faInd);
+    public double evaluate(double[] daInd);
 
     /**
      * Each column of ddmInds is one individual; the result holds one fitness per column, in column

@@ -15,13 +15,13 @@ public class NDimensionalSphere implements Evaluator {
     // PUBLIC METHODS
     //*****************************************************************************
 
-    public double evaluate(double[] faInd) {
+    public double evaluate(double[] daInd) {
         // Evaluate Function
         double dRes = 0.0;
 
-        int iMax = faInd.length;
+        int iMax = daInd.length;
         for (int i=0; i<iMax; i++) {
-          dRes += faInd[i] * faInd[i];
+          dRes += daInd[i] * daInd[i];
         }
 
         // Negated so that points nearer the origin score higher; for example {1, 2} scores -5 and
